@@ -1,6 +1,7 @@
 package com.dralafen.proguard;
 
 import android.content.Context;
+import android.database.DatabaseErrorHandler;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -10,7 +11,7 @@ public final class CacheDatabaseHelper extends SQLiteOpenHelper {
       super(context, "tough_cache.db", null, 4);
    }
 
-   public CacheDatabaseHelper(Context context, ErrorHandler errorHandler) {
+   public CacheDatabaseHelper(Context context, DatabaseErrorHandler errorHandler) {
       super(context, "tough_cache.db", null, 4, errorHandler);
    }
 

@@ -1,6 +1,7 @@
 package com.dralafen.proguard;
 
 import android.content.Context;
+import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -9,7 +10,7 @@ public final class PoolDatabaseHelper extends SQLiteOpenHelper {
       super(context, "pool.db", null, 6);
    }
 
-   public PoolDatabaseHelper(Context context, ErrorHandler errorHandler) {
+   public PoolDatabaseHelper(Context context, DatabaseErrorHandler errorHandler) {
       super(context, "pool.db", null, 6, errorHandler);
    }
 

@@ -39,6 +39,17 @@ public class DatabaseHelperTest {
       database.close();
    }
 
+   @Test
+   public void upgradeSkipsColumnsThatAreAlreadyThere() {
+      CacheDatabaseHelper current = new CacheDatabaseHelper(context);
+      current.getWritableDatabase().setVersion(3);
+      current.close();
+
+      SQLiteDatabase database = new CacheDatabaseHelper(context).getWritableDatabase();
+      assertEquals(4, database.getVersion());
+      database.close();
+   }
+
    private static String tables(SQLiteOpenHelper helper) {
       Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT group_concat(name) FROM (SELECT name FROM sqlite_master"
             + " WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence') ORDER BY name)", null);

@@ -184,8 +184,9 @@ public class AdManager {
      * 缓存插屏广告
      */
     public void cacheInterstitial() {
-        // Skip the load if an ad is ready or a load is already in flight, so loads never overlap.
-        if (!interstitial.isReadyToShow() && interstitialState != AdState.LOADING) {
+        // Skip the load if there is no interstitial (init returned early), an ad is ready or a load is
+        // already in flight, so loads never overlap.
+        if (interstitial != null && !interstitial.isReadyToShow() && interstitialState != AdState.LOADING) {
             //广告未加载时才加载
             Log.d(TAG, "need to cache cacheAd:");
             interstitialState = AdState.LOADING;
@@ -202,9 +203,9 @@ public class AdManager {
         Log.d(TAG, "start cacheAd:" + groupId);
         // Only "video_group" can pass this test; interstitials are cached through
         // cacheInterstitial instead.
-        if ((!"intersitial_group".equals(groupId) || interstitial.isReadyToShow() || interstitialState == AdState.LOADING)
+        if ((!"intersitial_group".equals(groupId) || (interstitial != null && interstitial.isReadyToShow()) || interstitialState == AdState.LOADING)
                 && "video_group".equals(groupId)
-                && !video.isCarpPlayable() && videoState != AdState.LOADING) {
+                && video != null && !video.isCarpPlayable() && videoState != AdState.LOADING) {
             videoState = AdState.LOADING;
             video.load();
         }
@@ -242,6 +243,8 @@ public class AdManager {
             AndroidLauncher launcher = AndroidLauncher.getInstance();
             // With no launcher instance the video is not played and nothing is reported.
             if (launcher != null) {
+                // A video shown here has no placement, so none from an earlier playVideo is reported.
+                setPendingPlacement(null, 0);
                 video.playCarp(launcher);
             }
         }
@@ -288,7 +291,8 @@ public class AdManager {
             //全屏视频广告
             setPendingPlacement(placement, placementId);
             AndroidLauncher launcher = AndroidLauncher.getInstance();
-            if (launcher != null) {
+            // The video stays null when init returned early in a non-main process.
+            if (launcher != null && video != null) {
                 video.playCarp(launcher);
             }
         }

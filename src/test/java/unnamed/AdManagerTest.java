@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.os.Looper;
 
 import com.game64.videogame.adventure.kids.AndroidLauncher;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -43,12 +46,25 @@ public class AdManagerTest {
     }
 
     @Test
-    public void startInitsOnceAndLoadsTheVideo() {
+    public void startInitsOnceAndLoadsTheVideo() throws Exception {
         Robolectric.buildActivity(AndroidLauncher.class).setup();
         assertEquals(1, logs("FiManager", "start load video"));
         assertTrue(ads.isAdReady("video_group"));
         assertFalse(ads.isAdReady("intersitial_group"));
         assertFalse(ads.isAdReady("banner_group"));
+
+        // Outside the main process init loads no ads, and calls on them must not throw.
+        setStatic(AdManager.class, "INSTANCE", null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of());
+        AdManager other = AdManager.getInstance();
+        other.init(app);
+        other.showAd("intersitial_group", "ad5");
+        other.cacheAd("intersitial_group");
+        other.cacheAd("video_group");
+        other.playVideo("video_group", "level_end", 7, done -> { });
+        assertEquals(1, logs("StatsTracker", "ad5 {result=null}"));
+        assertEquals(1, logs("FiManager", "start load video"));
     }
 
     @Test

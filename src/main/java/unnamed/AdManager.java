@@ -146,11 +146,11 @@ public class AdManager {
         interstitial = new Interstitial(appCtx, 167985);
         interstitial.setInterstitialListener(new InterstitialListener() {
             @Override
-            public void onFail(int i) {
+            public void onFail(int errorCode) {
                 interstitialState = AdState.ERROR;
                 // The failure code is kept as text; showAd reports it when the interstitial is not
                 // ready.
-                lastResult = "" + i;
+                lastResult = "" + errorCode;
             }
 
             @Override

@@ -24,7 +24,7 @@ public class DatabaseHelperTest {
 
    @Test
    public void upgradeFromVersion3AddsColumnsAndKeepsRows() {
-      SQLiteDatabase old = context.openOrCreateDatabase("tough_cache.db", 0, null);
+      SQLiteDatabase old = context.openOrCreateDatabase("tough_cache.db", Context.MODE_PRIVATE, null);
       old.execSQL("CREATE TABLE tbvc(_id INTEGER primary key autoincrement,pkgName TEXT,cdata TEXT,ctime INTEGER,status INTEGER);");
       old.execSQL("CREATE TABLE appcache(_id INTEGER primary key autoincrement,ad_id INTEGER,pkgName TEXT,data TEXT,ctime INTEGER);");
       old.execSQL("INSERT INTO tbvc(pkgName) VALUES ('a')");

@@ -1,8 +1,8 @@
 package com.dralafen.proguard;
 
 import android.content.Context;
-import android.database.DatabaseErrorHandler;
 import android.database.Cursor;
+import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
